@@ -1,0 +1,12 @@
+// Stand-in for the Google Mobile Ads SDK's MediationInterstitialAdConfiguration: not the real SDK, the configuration of a interstitial load.
+package com.google.android.gms.ads.mediation;
+
+import android.content.Context;
+import android.os.Bundle;
+
+public class MediationInterstitialAdConfiguration extends MediationAdConfiguration {
+
+    public MediationInterstitialAdConfiguration(Context context, Bundle serverParameters, Bundle mediationExtras) {
+        super(context, serverParameters, mediationExtras);
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Google Mobile Ads SDK's MediationNativeAdConfiguration: not the real SDK, the configuration of a native load.
+package com.google.android.gms.ads.mediation;
+
+import android.content.Context;
+import android.os.Bundle;
+
+public class MediationNativeAdConfiguration extends MediationAdConfiguration {
+
+    public MediationNativeAdConfiguration(Context context, Bundle serverParameters, Bundle mediationExtras) {
+        super(context, serverParameters, mediationExtras);
+    }
+}
