@@ -6,12 +6,10 @@ import android.content.Context;
 public class AdSize {
 
     private final int width;
-    private final int height;
 
-    /** Width and height in dp. */
+    /** Width and height in dp; only the width is read here. */
     public AdSize(int width, int height) {
         this.width = width;
-        this.height = height;
     }
 
     public int getWidthInPixels(Context context) {
