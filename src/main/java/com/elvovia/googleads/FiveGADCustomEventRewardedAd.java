@@ -148,14 +148,14 @@ public class FiveGADCustomEventRewardedAd
         }
         Activity activity = (Activity) context;
         // A true result is reported as onAdOpened. A false one is reported as a show failure with
-        // code 0. Without a callback, both outcomes go unreported.
+        // an internal error code. Without a callback, both outcomes go unreported.
         boolean result = reward.show(activity);
         if ( callback != null ) {
             if ( result ) {
                 callback.onAdOpened();
             } else {
                 callback.onAdFailedToShow(new AdError(
-                        0,
+                        AdRequest.ERROR_CODE_INTERNAL_ERROR,
                         FiveGADAdapterConstants.ErrorDomain,
                         "fail to show Five reward ad."));
             }
@@ -194,10 +194,10 @@ public class FiveGADCustomEventRewardedAd
         log("onFiveAdError: " + errorCode);
         // 広告表示失敗を通知する
         if ( callback != null ) {
-            // View errors are reported as show failures with code 0 and are not mapped through
-            // FiveGADAdapterErrorCode.
+            // View errors are reported as show failures with an internal error code and are not
+            // mapped through FiveGADAdapterErrorCode.
             callback.onAdFailedToShow(new AdError(
-                    0,
+                    AdRequest.ERROR_CODE_INTERNAL_ERROR,
                     FiveGADAdapterConstants.ErrorDomain,
                     "fail to show Five ad with error code " + errorCode));
         }
