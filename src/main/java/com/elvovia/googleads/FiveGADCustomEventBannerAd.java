@@ -105,7 +105,7 @@ public class FiveGADCustomEventBannerAd extends Adapter implements
         // A missing or unparsable "parameter", or an empty slot ID, fails as an invalid request
         // before any ad object is created.
         FiveGADAdapterServerParameter parsedServerParameter = FiveGADAdapterServerParameter.parse(
-                mediationAdConfiguration.getServerParameters().getString("parameter"));
+                mediationAdConfiguration.getServerParameters().getString(MediationConfiguration.CUSTOM_EVENT_SERVER_PARAMETER_FIELD));
         if (parsedServerParameter != null) {
             slotId = parsedServerParameter.getSlotId();
         }

@@ -109,7 +109,7 @@ public class FiveGADCustomEventInterstitialAd extends Adapter implements
         // A missing or unparsable "parameter", or an empty slot ID, leaves slotId null or empty,
         // and the load then fails.
         FiveGADAdapterServerParameter parsedServerParameter = FiveGADAdapterServerParameter.parse(
-                mediationInterstitialAdConfiguration.getServerParameters().getString("parameter"));
+                mediationInterstitialAdConfiguration.getServerParameters().getString(MediationConfiguration.CUSTOM_EVENT_SERVER_PARAMETER_FIELD));
         if (parsedServerParameter != null) {
             slotId = parsedServerParameter.getSlotId();
         }
