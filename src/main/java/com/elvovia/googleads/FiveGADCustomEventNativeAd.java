@@ -168,8 +168,7 @@ public class FiveGADCustomEventNativeAd extends Adapter implements FiveAdLoadLis
     public void onFiveAdLoad(@NonNull FiveAdInterface fiveAdInterface) {
         // Elements are mapped before onSuccess so the mapper is filled when mediation receives it.
         // The callback returned by onSuccess is kept for click and impression reporting.
-        String message = "onFiveAdLoad: slotId=" + lateSlotId;
-        Log.i(TAG, message);
+        Log.i(TAG, "onFiveAdLoad: slotId=" + lateSlotId);
 
         // ネイティブ広告の要素をマッピングする
         lateMapper.mappingElements();
@@ -203,14 +202,12 @@ public class FiveGADCustomEventNativeAd extends Adapter implements FiveAdLoadLis
     @Override
     public void onFiveAdViewError(
             @NonNull FiveAdInterface fiveAdInterface, @NonNull FiveAdErrorCode errorCode) {
-        String message = "onFiveAdError: slotId=" + lateSlotId + ", errorCode=" + errorCode;
-        Log.i(TAG, message);
+        Log.i(TAG, "onFiveAdError: slotId=" + lateSlotId + ", errorCode=" + errorCode);
     }
 
     @Override
     public void onFiveAdClick(@NonNull FiveAdInterface fiveAdInterface) {
-        String message = "onFiveAdClick: slotId=" + lateSlotId;
-        Log.i(TAG, message);
+        Log.i(TAG, "onFiveAdClick: slotId=" + lateSlotId);
         // Clicks before a successful load have no callback and are dropped. Otherwise the click,
         // open and leave-application events are reported in this order.
         if ( callback != null ) {
@@ -222,57 +219,48 @@ public class FiveGADCustomEventNativeAd extends Adapter implements FiveAdLoadLis
 
     @Override
     public void onFiveAdClose(@NonNull FiveAdInterface fiveAdInterface) {
-        String message = "onFiveAdClose: slotId=" + lateSlotId;
-        Log.i(TAG, message);
+        Log.i(TAG, "onFiveAdClose: slotId=" + lateSlotId);
     }
 
     @Override
     public void onFiveAdStart(@NonNull FiveAdInterface fiveAdInterface) {
-        String message = "onFiveAdStart: slotId=" + lateSlotId;
-        Log.i(TAG, message);
+        Log.i(TAG, "onFiveAdStart: slotId=" + lateSlotId);
     }
 
     @Override
     public void onFiveAdPause(@NonNull FiveAdInterface fiveAdInterface) {
-        String message = "onFiveAdPause: slotId=" + lateSlotId;
-        Log.i(TAG, message);
+        Log.i(TAG, "onFiveAdPause: slotId=" + lateSlotId);
     }
 
     @Override
     public void onFiveAdResume(@NonNull FiveAdInterface fiveAdInterface) {
-        String message = "onFiveAdResume: slotId=" + lateSlotId;
-        Log.i(TAG, message);
+        Log.i(TAG, "onFiveAdResume: slotId=" + lateSlotId);
     }
 
     @Override
     public void onFiveAdViewThrough(@NonNull FiveAdInterface fiveAdInterface) {
-        String message = "onFiveAdViewThrough: slotId=" + lateSlotId;
-        Log.i(TAG, message);
+        Log.i(TAG, "onFiveAdViewThrough: slotId=" + lateSlotId);
     }
 
     @Override
     public void onFiveAdReplay(@NonNull FiveAdInterface fiveAdInterface) {
-        String message = "onFiveAdReplay: slotId=" + lateSlotId;
-        Log.i(TAG, message);
+        Log.i(TAG, "onFiveAdReplay: slotId=" + lateSlotId);
     }
 
     @Override
     public void onFiveAdImpression(@NonNull FiveAdInterface fiveAdInterface) {
-        String message = "onFiveAdImpression: slotId=" + lateSlotId;
-        Log.i(TAG, message);
+        Log.i(TAG, "onFiveAdImpression: slotId=" + lateSlotId);
         logImpression();
     }
 
     @Override
     public void onFiveAdStall(@NonNull FiveAdInterface fiveAdInterface) {
-        String message = "onFiveAdStall: slotId=" + lateSlotId;
-        Log.i(TAG, message);
+        Log.i(TAG, "onFiveAdStall: slotId=" + lateSlotId);
     }
 
     @Override
     public void onFiveAdRecover(@NonNull FiveAdInterface fiveAdInterface) {
-        String message = "onFiveAdRecover: slotId=" + lateSlotId;
-        Log.i(TAG, message);
+        Log.i(TAG, "onFiveAdRecover: slotId=" + lateSlotId);
     }
 
     /**
