@@ -11,8 +11,8 @@ public class FiveGADAdapterErrorCode {
      * Maps a Five SDK error to an AdRequest error code so the Google Ads SDK can classify the
      * failure. Any value not listed here falls back to ERROR_CODE_INTERNAL_ERROR.
      */
-    public static int fromFiveErrorCode(@NonNull FiveAdErrorCode fer) {
-        switch (fer) {
+    public static int fromFiveErrorCode(@NonNull FiveAdErrorCode fiveAdErrorCode) {
+        switch (fiveAdErrorCode) {
             case INTERNAL_ERROR:
             case INVALID_STATE:
             case STORAGE_ERROR:

@@ -46,9 +46,9 @@ public class FiveGADAdapterServerParameter {
     public String getSlotId() {
         // An object's FIVE_SLOT_ID entry takes precedence. For a bare value, only Integer and
         // String count, so 12.5 parses to a Double and gives null.
-        String p = getStringForKey(getSlotIdKey());
-        if (p != null) {
-            return p;
+        String slotId = getStringForKey(getSlotIdKey());
+        if (slotId != null) {
+            return slotId;
         }
         if (internalValue instanceof Integer) {
             return internalValue.toString();
