@@ -5,7 +5,7 @@ import com.google.android.gms.ads.mediation.VersionInfo;
 public class FiveGADAdapterConstants {
 
     /**
-     * Instance shared by both adapters and returned as is from getVersionInfo.
+     * Instance shared by all four adapters and returned as is from getVersionInfo.
      */
     public static VersionInfo VersionInfo = new VersionInfo(1, 5, 0);
     /**
